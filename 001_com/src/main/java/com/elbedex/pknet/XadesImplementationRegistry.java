@@ -1,0 +1,10 @@
+package com.elbedex.pknet;
+
+import iaik.xml.crypto.xades.dom.XadesDOMStructure;
+
+class XadesImplementationRegistry extends XadesDOMStructure {
+  public static final void putImplementationClass(String key, String skey,
+                                                  String impleClass) {
+    putImplClass(key, skey, impleClass);
+  }
+}
