@@ -14,12 +14,12 @@ class Filter {
 		String[] decoded = new String[4];
 		String[] encoded = { "", "", "", "" };
 
-		// Property names are XOR-masked with a five value key; the first
-		// character is always decoded, the rest while characters remain.
+		// Property names are XOR-masked with a five value key, decoded
+		// one character at a time.
 		for (int k = 0; k < encoded.length; k++) {
 			char[] chars = encoded[k].toCharArray();
 			int index = 0;
-			do {
+			while (index < chars.length) {
 				int key;
 				switch (index % 5) {
 					case 0:
@@ -40,7 +40,7 @@ class Filter {
 				}
 				chars[index] = (char) (chars[index] ^ key);
 				index++;
-			} while (index < chars.length);
+			}
 			decoded[k] = new String(chars).intern();
 		}
 		strings = decoded;
@@ -56,9 +56,9 @@ class Filter {
  
 		Credential[] FilteredList = null;
 
-		int UsageFilter = Integer.decode(PKNet.getProperty(strings[2], ""));
-		int ValidityFilter = Integer.decode(PKNet.getProperty(strings[1], ""));
-		int DuplicatesFilter = Integer.decode(PKNet.getProperty(strings[3], ""));
+		int UsageFilter = Integer.decode(PKNet.getProperty(strings[2], "0"));
+		int ValidityFilter = Integer.decode(PKNet.getProperty(strings[1], "0"));
+		int DuplicatesFilter = Integer.decode(PKNet.getProperty(strings[3], "0"));
 		String FiscalCode = PKNet.getProperty(strings[0], null);
 
 		switch (UsageFilter) {

@@ -490,7 +490,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 									X509Certificate[] certChain = getSelrarexCertificateChain(credentialList[key_number].getAlias(),certificate[0],objectList);
 									if (certChain!=null) {
 										credentialList[key_number].setCertificate(certificate[0]);
-										credentialList[key_number].setChain(certChain);
+										credentialList[key_number].setCertificateChain(certChain);
 										PKNet.trace("Credential["+Integer.toString(key_number)+"] set as '"+credentialList[key_number].getAlias()+"'");
 										// The only place the count advances, so key_number equals
 										// the number of filled slots.
