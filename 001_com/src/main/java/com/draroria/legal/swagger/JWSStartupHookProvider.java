@@ -63,6 +63,25 @@ public class JWSStartupHookProvider implements StartupHookProvider {
         }
     }
     
+    /**
+     * Ends the envelope's transaction, which releases the card session, and opens a new one.
+     */
+    public static synchronized void resetEnvelope() throws IOException, PKNetException {
+        if (envelope != null) {
+            envelope.endTransaction();
+            envelope = null;
+        }
+        initEnvelope();
+    }
+
+    /**
+     * Forgets the credential in use, so that the next document lists the card's credentials again.
+     */
+    public static synchronized void resetCredential() {
+        credential = null;
+        cf = null;
+    }
+
     public static synchronized void initCredential(String parCF) throws PKNetException {
         if (parCF == null || parCF.length() == 0 || !parCF.equalsIgnoreCase(cf)) {
             credential = null;
