@@ -2,17 +2,22 @@ package com.draroria.oe;
 
 import com.draroria.webservices.oe.types.File;
 
+import java.io.IOException;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.logging.Logger;
 
 import javax.jws.WebService;
 
 /**
- * Implements OePortType by logging its arguments and returning fixed values.
+ * Implements OePortType over the files of this machine: file_path names a file, relative to the
+ * server's working directory or absolute.
  */
 @WebService(serviceName = "oe", 
             portName = "oe_PortType", 
             targetNamespace = "http://www.draroria.com/oe", 
-            wsdlLocation = "http://localhost/wsme/oe/api.wsdl",
             endpointInterface = "com.draroria.oe.OePortType")
                       
 public class OePortTypeImpl implements OePortType {
@@ -25,8 +30,14 @@ public class OePortTypeImpl implements OePortType {
         System.out.println(httpSessionId);
         System.out.println(filePath);
         System.out.println(fileObject);
-        // Any value other than "OK" makes TSApplet stop with ERROR_2.
-        java.lang.String _return = "_return656663012";
+        // the file goes beside file_path, under file_object's filename
+        try {
+            Files.write(Paths.get(filePath).resolveSibling(fileObject.getFilename()), fileObject.getContent());
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            return "ERROR: " + ex.getMessage();
+        }
+        java.lang.String _return = "OK";
         return _return;
     }
 
@@ -36,12 +47,14 @@ public class OePortTypeImpl implements OePortType {
         System.out.println(httpSessionId);
         System.out.println(filePath);
         try {
+            Path path = Paths.get(filePath);
             File _return = new File();
-            _return.setFilename("Filename632043623");
-            _return.setContenttype("Contenttype589517955");
-            // Empty content makes TSApplet stop with ERROR_1 on the first document.
-            byte[] _returnContent = new byte[0] ;
-            _return.setContent(_returnContent);
+            _return.setFilename(path.getFileName().toString());
+            // no content when there is no such file
+            if (Files.isRegularFile(path)) {
+                _return.setContenttype(URLConnection.guessContentTypeFromName(_return.getFilename()));
+                _return.setContent(Files.readAllBytes(path));
+            }
             return _return;
         } catch (Exception ex) {
             ex.printStackTrace();
