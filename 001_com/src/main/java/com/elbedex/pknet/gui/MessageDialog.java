@@ -22,13 +22,22 @@ public class MessageDialog extends JDialog
 		super(frame, msgTitle, true);
 		JButton ok = new JButton("OK");
 		ok.addActionListener(e -> setVisible(false));
-		JPanel buttons = new JPanel(new FlowLayout());
-		buttons.add(ok);
+		layOut(this, msgPrompt, ok);
+	}
+
+	/**
+	 * Puts the prompt above a row of buttons, the first one the default.
+	 */
+	static void layOut(JDialog dialog, String msgPrompt, JButton... buttons)
+	{
+		JPanel row = new JPanel(new FlowLayout());
+		for (JButton button : buttons)
+			row.add(button);
 		JLabel prompt = new JLabel(msgPrompt);
 		prompt.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
-		getContentPane().add(prompt, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(ok);
-		pack();
+		dialog.getContentPane().add(prompt, BorderLayout.CENTER);
+		dialog.getContentPane().add(row, BorderLayout.SOUTH);
+		dialog.getRootPane().setDefaultButton(buttons[0]);
+		dialog.pack();
 	}
 }
