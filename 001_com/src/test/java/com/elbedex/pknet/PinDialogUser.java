@@ -47,7 +47,12 @@ public class PinDialogUser extends Thread {
             for (Window window : Window.getWindows()) {
                 JOptionPane pane = find(window, JOptionPane.class);
                 JPasswordField field = find(window, JPasswordField.class);
-                if (window.isShowing() && pane != null && field != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+                boolean showing;
+                // under the tree lock, show() has posted COMPONENT_SHOWN (which resets the pane's value) by then
+                synchronized (window.getTreeLock()) {
+                    showing = window.isShowing();
+                }
+                if (showing && pane != null && field != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
                     String answer = pin;
                     try {
                         SwingUtilities.invokeAndWait(() -> {
