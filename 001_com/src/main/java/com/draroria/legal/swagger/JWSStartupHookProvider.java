@@ -41,7 +41,9 @@ public class JWSStartupHookProvider implements StartupHookProvider {
         
                     File tspf = new File(System.getProperty("user.home") + "/TS/TS.properties");
                     if (tspf.exists()) {
-                        tsp.load(new FileInputStream(tspf));
+                        try (FileInputStream in = new FileInputStream(tspf)) {
+                            tsp.load(in);
+                        }
                     }
 
                     URL license_url = new URL("http://licensing.example/www/_static/pknetj.gif");

@@ -56,11 +56,11 @@ class SigningEngineTest {
         base = "http://127.0.0.1:" + port;
     }
 
-    static JsonNode sign(String cf, String name, byte[] data) throws Exception {
+    static HttpResponse<String> sign(String cf, String name, byte[] data) throws Exception {
         String body = "{\"cf\":\"" + cf + "\",\"name\":\"" + name + "\",\"data\":\"" + Base64.getEncoder().encodeToString(data) + "\"}";
         HttpRequest request = HttpRequest.newBuilder(URI.create(base + "/signDocument"))
                 .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(body)).build();
-        return mapper.readTree(client.send(request, HttpResponse.BodyHandlers.ofString()).body());
+        return client.send(request, HttpResponse.BodyHandlers.ofString());
     }
 
     @Test
@@ -73,9 +73,11 @@ class SigningEngineTest {
 
     @Test
     @Order(2)
-    void aWrongPinAnswersTheDocumentWithNoData() throws Exception {
+    void aWrongPinAnswersTheDocumentWithNoDataAndAnError() throws Exception {
         user.pin = "0000";
-        JsonNode answer = sign("VRDGPP80A01F205X", "x.txt", new byte[] { 1, 2, 3 });
+        HttpResponse<String> response = sign("VRDGPP80A01F205X", "x.txt", new byte[] { 1, 2, 3 });
+        assertEquals(500, response.statusCode());
+        JsonNode answer = mapper.readTree(response.body());
         assertEquals("x.txt.p7m", answer.get("name").asText());
         assertEquals("VRDGPP80A01F205X", answer.get("cf").asText());
         assertEquals(true, answer.get("data").isNull());
@@ -88,7 +90,9 @@ class SigningEngineTest {
         int before = user.dialogs.get();
         for (String name : new String[] { "a.txt", "b.txt" }) {
             byte[] content = ("content of " + name).getBytes(StandardCharsets.UTF_8);
-            JsonNode answer = sign("RSSMRA80A01H501U", name, content);
+            HttpResponse<String> response = sign("RSSMRA80A01H501U", name, content);
+            assertEquals(200, response.statusCode());
+            JsonNode answer = mapper.readTree(response.body());
             assertEquals(name + ".p7m", answer.get("name").asText());
             CMSSignedData signed = new CMSSignedData(answer.get("data").binaryValue());
             assertArrayEquals(content, (byte[]) signed.getSignedContent().getContent());

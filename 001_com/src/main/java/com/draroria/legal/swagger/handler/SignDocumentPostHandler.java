@@ -29,6 +29,9 @@ public class SignDocumentPostHandler implements HttpHandler {
         Map<String, Object> request_body = ((Map<String, Object>)exchange.getAttachment(BodyHandler.REQUEST_BODY));
         Document request_document = mapper.convertValue(request_body, Document.class);
         Document respose_document = sign(request_document);
+        if (respose_document.getData() == null) {
+            exchange.setStatusCode(500);
+        }
         exchange.getResponseSender().send(mapper.writerWithDefaultPrettyPrinter().writeValueAsString(respose_document));
     }
     
@@ -38,6 +41,7 @@ public class SignDocumentPostHandler implements HttpHandler {
         doc.setCf(parDocument.getCf());
         doc.setName(parDocument.getName() + ".p7m");
         try {
+            JWSStartupHookProvider.initEnvelope();
             JWSStartupHookProvider.initCredential(parDocument.getCf());
             ByteArrayInputStream bis = new ByteArrayInputStream(parDocument.getData());
             ByteArrayOutputStream bos = new ByteArrayOutputStream();        
