@@ -832,6 +832,8 @@ public class SelrarexCredentials extends Filter implements ICredentials {
                     (new MessageBox()).showMessage(PKNet.getWindowsParent(), resource.getString("pin.title"), resource.getString("changepin.confirmerror"));
 				} 
 			}
+			else if( !newPin.equals(confirmation))
+				throw new PKNetException(261,"Change PIN error: the confirmation differs from the new PIN");
 
 			try {
 				// Login with the old PIN must come first. A session that is already logged in is

@@ -57,4 +57,19 @@ class CardCredentialsTest {
         user.pin = PinDialogUser.PIN;
         assertEquals(1, PKNet.GetCredentials().getList(null).length);
     }
+
+    @Test
+    void aNewPinFromTheCallerMustMatchItsConfirmation() throws Exception {
+        PKNet.m_properties.setProperty("ExternalGUI", "true");
+        try {
+            PKNetException mismatch = assertThrows(PKNetException.class,
+                    () -> PKNet.GetCredentials().changePin(PinDialogUser.PIN, "87654321", "87654320"));
+            assertEquals(261, mismatch.getErrorCode());
+        } finally {
+            PKNet.m_properties.remove("ExternalGUI");
+        }
+        // the card still takes the old PIN
+        user.pin = PinDialogUser.PIN;
+        assertEquals(1, PKNet.GetCredentials().getList(null).length);
+    }
 }
