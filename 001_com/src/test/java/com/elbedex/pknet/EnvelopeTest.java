@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elbedex.pknet.util.Utils;
+
+import iaik.asn1.structures.AlgorithmID;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -50,5 +54,12 @@ class EnvelopeTest {
         // the transaction's end released the card session: the credential can't sign any more
         assertThrows(PKNetException.class,
                 () -> envelope.sign(new ByteArrayInputStream(new byte[] { 1 }), credential, null, new ByteArrayOutputStream()));
+    }
+
+    @Test
+    void md5WithRsaIsCode12AndMd2WithRsaIsRefused() throws Exception {
+        assertEquals(Utils.md5WithRSAEncryption, Utils.getSignatureAlgorithm(AlgorithmID.md5WithRSAEncryption));
+        assertEquals(792, assertThrows(PKNetException.class, () -> Utils.getSignatureAlgorithm(
+                new AlgorithmID("1.2.840.113549.1.1.2", "md2WithRSAEncryption", "MD2/RSA"))).getErrorCode());
     }
 }

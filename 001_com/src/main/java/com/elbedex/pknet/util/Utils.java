@@ -88,7 +88,7 @@ public class Utils
 			return dsaWithSHA;
 		if( parStrSignature.equals(AlgorithmID.ecdsa_With_SHA1) )
 			return ecdsaWithSHA1;
-		if( parStrSignature.equals(AlgorithmID.md2WithRSAEncryption) )
+		if( parStrSignature.equals(AlgorithmID.md5WithRSAEncryption) )
 			return md5WithRSAEncryption;
 		if( parStrSignature.equals(AlgorithmID.rsaSignatureWithRipemd128) )
 			return rsaSignatureWithRipemd128;
