@@ -29,8 +29,8 @@ public interface Flags {
 	//LE SEGUENTI FLAGS RIGUARDANO IL GET MECHANISM INFO
 	public final static int CKF_HW = 0x00000001;//@ public final static constante
 	//Le seguenti 12 flags sono utilizzate per determinare come un meccanismo può essere utilizzato
-	public final static int CKF_DECRYPT = 0x00000100;//@ public final static constante
-	public final static int CKF_ENCRYPT = 0x00000200;//@ public final static constante
+	public final static int CKF_DECRYPT = 0x00000200;//@ public final static constante
+	public final static int CKF_ENCRYPT = 0x00000100;//@ public final static constante
 	public final static int CKF_DIGEST = 0x00000400;//@ public final static constante
 	public final static int CKF_SIGN = 0x00000800;//@ public final static constante
 	public final static int CKF_SIGN_RECOVER = 0x00001000;//@ public final static constante

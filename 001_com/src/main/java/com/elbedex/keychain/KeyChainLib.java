@@ -164,7 +164,7 @@ public class KeyChainLib
                 		libraryPath = System.mapLibraryName(libraryName);
                 		loadLibraryFromPath(libraryPath);
                 	} else {
-                		resolveLibraryPath(libraryName);
+                		libraryName = resolveLibraryPath(libraryName);
                 		System.load(libraryName);
                 	}
                 	

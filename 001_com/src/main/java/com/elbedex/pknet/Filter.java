@@ -594,9 +594,9 @@ class Filter {
 				newList.add(list[i]);
 			}
 			else if(SubjectFiscalCode.length() > 3
-				&& SubjectFiscalCode.substring(2, 3).compareTo("") == 0
+				&& SubjectFiscalCode.substring(2, 3).compareTo(":") == 0
 				&& str.length() > 3
-				&& str.substring(2, 3).compareTo("") != 0){
+				&& str.substring(2, 3).compareTo(":") != 0){
 					if(SubjectFiscalCode.substring(3).compareToIgnoreCase(str) == 0)
 						newList.add(list[i]);
 			}

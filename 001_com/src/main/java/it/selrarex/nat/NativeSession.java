@@ -527,8 +527,9 @@ public final class NativeSession extends Session
         // Copied, so later changes to the caller's array do not affect the stored seed. A negative
         // length throws NegativeArraySizeException. A range past the end of seedData throws before
         // seeded is set, so a failed call keeps any earlier seed.
-        seed = new byte[ length ];
-        System.arraycopy(seedData, offset, seed, 0, length);
+        byte [] copy = new byte[ length ];
+        System.arraycopy(seedData, offset, copy, 0, length);
+        seed = copy;
         seeded = true;
     }
 

@@ -78,7 +78,13 @@ public class InsertTokenDialog
 			else
 			{
 				insertTokenFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-				tokenPresent = PKNet.isTokenPresent();
+				try {
+					tokenPresent = PKNet.isTokenPresent();
+				} catch (PKNetException e) {
+					insertTokenFrame.dispose();
+					insertTokenDialog.dispose();
+					throw e;
+				}
 				insertTokenFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
 			}
@@ -143,7 +149,13 @@ public class InsertTokenDialog
 			else
 			{
 				insertTokenFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-				tokenPresent = PKNet.isTokenPresent();
+				try {
+					tokenPresent = PKNet.isTokenPresent();
+				} catch (PKNetException e) {
+					insertTokenFrame.dispose();
+					insertTokenDialog.dispose();
+					throw e;
+				}
 				insertTokenFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
 			}
