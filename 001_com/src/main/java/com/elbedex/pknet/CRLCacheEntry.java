@@ -126,6 +126,9 @@ class CRLCacheEntry {
 		} else if (this.reference.getCrlFile() != null) {
 			out.writeUTF(strings[2]);
 			out.writeUTF(this.reference.getCrlFile().getAbsolutePath());
+		} else {
+			// nessuna CRL: un tipo vuoto, che readFrom non riconosce
+			out.writeUTF("");
 		}
 		out.writeUTF(this.url);
 		out.writeBoolean(this.flag);

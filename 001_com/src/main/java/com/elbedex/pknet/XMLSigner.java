@@ -86,7 +86,7 @@ public class XMLSigner extends Signer
 			(id == null) || (id.length() == 0))
 			return null;
 		for (int i=0; i < dataObjectFormats.length; i++)
-			if (dataObjectFormats[i].getObjectReference().indexOf(id) >= 0)
+			if (dataObjectFormats[i].getNote().indexOf(id) >= 0)
 				return dataObjectFormats[i];
 		return null;
 	}

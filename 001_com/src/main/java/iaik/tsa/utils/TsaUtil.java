@@ -215,6 +215,9 @@ public class TsaUtil {
                         } else {
                             throw new TsaTokenCompromiseException("Certificate was not responsed but requested.");
                         }
+                    } else if (signedData.getX509Certificates() instanceof X509Certificate[]) {
+                        // certificates sent although not requested: the signature is verified against them
+                        verifySignedDataAgainstCertificates(signedData);
                     }
                 } else {
                     throw new TsaTokenCompromiseException("The number of ESSCertIDs is unequal 1.");
@@ -319,7 +322,7 @@ public class TsaUtil {
         Reporter.printScreen("TimeStampResp:", true, false, 0);
         PKIStatusInfo status = tsr.getPKIStatusInfo();
         Reporter.printScreen("PKIStatus: " + status.getPKIStatus().getStatus(), true, false, 0);
-        if(status.getPKIStatus().getStatus() == 0) {
+        if((status.getPKIStatus().getStatus() == 0) || (status.getPKIStatus().getStatus() == 1)) {
             displayTimeStampToken(tsr);
         } else {
             if(status.getPKIFailureInfo() instanceof PKIFailureInfo) {

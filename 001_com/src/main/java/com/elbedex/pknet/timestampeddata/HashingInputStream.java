@@ -101,7 +101,7 @@ public class HashingInputStream extends InputStream {
                     messages[0] + digestAlgId.getName());
         }
 
-        if (metadata != null) {
+        if (metadata != null && metadata.isHashProtected()) {
             digests[0].update(DerCoder.encode(metadata.toASN1Object()));
         }
     }

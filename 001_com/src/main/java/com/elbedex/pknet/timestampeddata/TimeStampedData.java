@@ -392,7 +392,7 @@ public class TimeStampedData implements EncodeListener {
 							try {
 								octetStream = new FileInputStream(dataURI);
 							} catch (FileNotFoundException exp) {
-								throw new PKNetException(774, new StringBuilder(strings[14]).append(dataURI).append(strings[18]).append(ex.getMessage()).toString());
+								throw new PKNetException(774, new StringBuilder(strings[14]).append(dataURI).append(strings[18]).append(exp.getMessage()).toString());
 							}
 						}
 						localInput = true;
@@ -436,16 +436,17 @@ public class TimeStampedData implements EncodeListener {
 				}
 			} catch (IOException ex) {
 				throw new PKNetException(774, new StringBuilder(strings[16]).append(dataURI).append(strings[18]).append(ex.getMessage()).toString());
+			} finally {
+				if (localInput) {
+					try {
+						octetStream.close();
+					} catch (IOException ex) {
+					}
+				}
 			}
 			digestInfos = new DigestInfo[precalculatedHashAlg.length];
 			for (int len = 0; len < precalculatedHashAlg.length; len++) {
 				digestInfos[len] = new DigestInfo(toAlgorithmID(precalculatedHashAlg[len]), altDigest[len].digest());
-			}
-			if (localInput) {
-				try {
-					octetStream.close();
-				} catch (IOException ex) {
-				}
 			}
 		}
 		ASN1Object obj;
@@ -708,7 +709,7 @@ public class TimeStampedData implements EncodeListener {
 				try {
 					octetStream = new FileInputStream(dataURI);
 				} catch (FileNotFoundException exp) {
-					throw new PKNetException(774, new StringBuilder(strings[14]).append(dataURI).append(strings[18]).append(ex.getMessage()).toString());
+					throw new PKNetException(774, new StringBuilder(strings[14]).append(dataURI).append(strings[18]).append(exp.getMessage()).toString());
 				}
 			}
 			try {
@@ -720,10 +721,11 @@ public class TimeStampedData implements EncodeListener {
 				}
 			} catch (IOException ex) {
 				throw new PKNetException(774, new StringBuilder(strings[16]).append(dataURI).append(strings[18]).append(ex.getMessage()).toString());
-			}
-			try {
-				octetStream.close();
-			} catch (IOException ex) {
+			} finally {
+				try {
+					octetStream.close();
+				} catch (IOException ex) {
+				}
 			}
 		}
 		return digest.digest();
