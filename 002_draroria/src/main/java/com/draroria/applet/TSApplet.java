@@ -142,7 +142,9 @@ public class TSApplet extends JApplet {
 			File tspf = new File(this.wd, "TS.properties");
 			// A missing file leaves tsp empty, so no SelrarexLibraryPath is passed to PKNet.
 			if (tspf.exists()) {
-				this.tsp.load(new FileInputStream(tspf));
+				try (FileInputStream in = new FileInputStream(tspf)) {
+					this.tsp.load(in);
+				}
 			}
 			// URL dell'immagine della licenza (GIF file)
 			URL url = this.getDocumentBase();
@@ -229,41 +231,45 @@ public class TSApplet extends JApplet {
 			Oe oe = new Oe(wsdl_url, 
 					new QName("http://www.draroria.com/oe", "oe"));
 			OePortType oe_port_type = oe.getOePortType();
-			// per ogni documento fornito nell'array (file_paths)
-			for (int i = 0; i < file_paths.length; i++) {
-				String file_path = file_paths[i];
-				com.draroria.webservices.oe.types.File download_file = oe_port_type.downloadPCT(http_url, http_session_id, file_path);
-				// verifica se ci sono errori e' interrompe il processo
-				if ((download_file.getContent() == null) || (download_file.getContent().length == 0)) {
-					result = "ERROR_1";
-					break;
+			// the transaction is closed also when a document stops with an error
+			try {
+				// per ogni documento fornito nell'array (file_paths)
+				for (int i = 0; i < file_paths.length; i++) {
+					String file_path = file_paths[i];
+					com.draroria.webservices.oe.types.File download_file = oe_port_type.downloadPCT(http_url, http_session_id, file_path);
+					// verifica se ci sono errori e' interrompe il processo
+					if ((download_file.getContent() == null) || (download_file.getContent().length == 0)) {
+						result = "ERROR_1";
+						break;
+					}
+					// imposta le informazioni del file da trasmettere
+					com.draroria.webservices.oe.types.File upload_file = new com.draroria.webservices.oe.types.File();
+					// e.g. "atto.pdf" is uploaded as "atto.pdf.p7m".
+					upload_file.setFilename(download_file.getFilename() + ".p7m");
+					upload_file.setContenttype("application/pkcs7-mime");
+					// firma il contenuto del file utilizzando le funziuonalita' 
+					// di firma con le PKNet Library
+					ByteArrayInputStream bis = new ByteArrayInputStream(download_file.getContent());
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					envelope.sign(bis, credential, null, bos);
+					upload_file.setContent(bos.toByteArray());
+					// chiude gli stream
+					bos.close();
+					bis.close();
+					// trasmette (upload) i dati del file firmato
+					String upload_result = oe_port_type.uploadPCT(http_url, http_session_id, file_path, upload_file);
+					// se l'operazione restituisce un valore diverso da OK. allora, interruzione
+					// della operazione di upload.
+					if (upload_result.equals("OK") == false) {
+						// Any reply other than exactly "OK" stops the remaining documents.
+						result = "ERROR_2";
+						break;
+					}
 				}
-				// imposta le informazioni del file da trasmettere
-				com.draroria.webservices.oe.types.File upload_file = new com.draroria.webservices.oe.types.File();
-				// e.g. "atto.pdf" is uploaded as "atto.pdf.p7m".
-				upload_file.setFilename(download_file.getFilename() + ".p7m");
-				upload_file.setContenttype("application/pkcs7-mime");
-				// firma il contenuto del file utilizzando le funziuonalita' 
-				// di firma con le PKNet Library
-				ByteArrayInputStream bis = new ByteArrayInputStream(download_file.getContent());
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				envelope.sign(bis, credential, null, bos);
-				upload_file.setContent(bos.toByteArray());
-				// chiude gli stream
-				bos.close();
-				bis.close();
-				// trasmette (upload) i dati del file firmato
-				String upload_result = oe_port_type.uploadPCT(http_url, http_session_id, file_path, upload_file);
-				// se l'operazione restituisce un valore diverso da OK. allora, interruzione
-				// della operazione di upload.
-				if (upload_result.equals("OK") == false) {
-					// Any reply other than exactly "OK" stops the remaining documents.
-					result = "ERROR_2";
-					break;
-				}
+			} finally {
+				// chiude la transazione dell'envelope per la firma
+				envelope.endTransaction();
 			}
-			// chiude la transazione dell'envelope per la firma
-			envelope.endTransaction();
 			// esito positivo solo se nessun documento ha generato errori
 			if (result.equals("ERROR_0")) {
 				result = "OK";
