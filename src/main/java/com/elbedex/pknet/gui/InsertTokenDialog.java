@@ -3,12 +3,20 @@ package com.elbedex.pknet.gui;
 import com.elbedex.pknet.PKNet;
 import com.elbedex.pknet.PKNetException;
 
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
+import java.awt.Insets;
 import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
 import java.util.ResourceBundle;
+
+import javax.swing.border.Border;
 
 /**
  * This class manages the GUI that asks the user to insert a token and
@@ -185,4 +193,34 @@ public class InsertTokenDialog
     	strings = decoded;
     }
 
+	public static class CentredBackgroundBorder implements Border
+	{
+		private final BufferedImage image;
+		final InsertTokenDialog dialog;
+
+		public CentredBackgroundBorder(InsertTokenDialog dialog, BufferedImage image)
+		{
+			this.dialog = dialog;
+			this.image = image;
+		}
+
+		public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
+		{
+			int deltaWidth = width - image.getWidth();
+			int deltaHeight = height - image.getHeight();
+
+			Graphics2D g2d = (Graphics2D)g;
+			g2d.drawRenderedImage(image, AffineTransform.getTranslateInstance(x + deltaWidth / 2, y + deltaHeight / 2));
+		}
+
+		public Insets getBorderInsets(Component c)
+		{
+			return new Insets(0, 0, 0, 0);
+		}
+
+		public boolean isBorderOpaque()
+		{
+			return true;
+		}
+	}
 }
