@@ -131,7 +131,7 @@ public class CardObjects{
    */
   protected CardObjects(byte[] keyBytes, byte[] fingerPrint,RSAPrivateKey privateKey, boolean pinRequired, int handlePrivateKey) {
 
-    this.keyBytes =  (byte[])keyBytes.clone();
+    this.keyBytes =  keyBytes.clone();
     if (fingerPrint != null) 
     {
     	

@@ -210,9 +210,9 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 
 		// The entity certificate is added before anything can fail, so the result always has at
 		// least one element.
-		X509Certificate[] certificateChain = (X509Certificate[]) Array.newInstance(((X509Certificate)chain.get(0)).getClass(), chain.size());
+		X509Certificate[] certificateChain = (X509Certificate[]) Array.newInstance(chain.get(0).getClass(), chain.size());
 		for (int i = 0; i < chain.size(); i++)
-			certificateChain[i] = (X509Certificate) chain.get(i);
+			certificateChain[i] = chain.get(i);
 
 		return certificateChain;
 	}

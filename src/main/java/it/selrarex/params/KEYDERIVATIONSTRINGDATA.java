@@ -15,7 +15,7 @@ public class KEYDERIVATIONSTRINGDATA implements Externalizable
 	{
 		// Copies the caller's array, so later changes to pData do not show here. A null pData
 		// throws NullPointerException.
-		m_data = (byte[]) pData.clone();
+		m_data = pData.clone();
 	}
 
     public void readExternal( java.io.ObjectInput in ) throws ClassNotFoundException, java.io.IOException

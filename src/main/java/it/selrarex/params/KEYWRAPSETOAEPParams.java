@@ -17,7 +17,7 @@ public class KEYWRAPSETOAEPParams implements Externalizable
 	{
 		m_bBC = bc;
 		// Copies data, so a null array throws NullPointerException.
-		m_xData = (byte[]) data.clone();
+		m_xData = data.clone();
 	}
 
 

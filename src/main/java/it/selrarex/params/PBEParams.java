@@ -28,10 +28,10 @@ public class PBEParams implements Externalizable
 	 */
 	public PBEParams(byte[] initv, byte[] pswd, byte[] salt, int iteration)
 	{
-		m_password = (byte[]) pswd.clone();
-		m_salt = (byte[]) salt.clone();
+		m_password = pswd.clone();
+		m_salt = salt.clone();
 		m_iteration = iteration;
-		m_initVector = (byte[]) initv.clone();
+		m_initVector = initv.clone();
     }
     
     public void readExternal( java.io.ObjectInput in ) throws ClassNotFoundException, java.io.IOException

@@ -18,7 +18,7 @@ public class RC2CBCParams implements Externalizable
 	{
 		m_effectiveBits = effectiveBits;
 		// Copies iv, so a null iv throws NullPointerException.
-		m_iv = (byte[]) iv.clone();
+		m_iv = iv.clone();
 	}
 
     public void readExternal( java.io.ObjectInput in ) throws ClassNotFoundException, java.io.IOException

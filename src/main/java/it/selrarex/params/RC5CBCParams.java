@@ -20,7 +20,7 @@ public class RC5CBCParams implements Externalizable
 		m_rounds = rounds;
 		// Copies iv, so a null iv throws NullPointerException. Word size and rounds are stored
 		// unchecked.
-		m_iv = (byte[]) iv.clone();	
+		m_iv = iv.clone();	
 	}
 
     public void readExternal( java.io.ObjectInput in ) throws ClassNotFoundException, java.io.IOException

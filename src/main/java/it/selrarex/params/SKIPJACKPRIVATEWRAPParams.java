@@ -27,12 +27,12 @@ public class SKIPJACKPRIVATEWRAPParams implements Externalizable
 	 */
 	public SKIPJACKPRIVATEWRAPParams(byte[] password, byte[] data, byte[] a, byte[] p, byte[] g, byte[] sub)
 	{
-		m_password  = (byte[]) password.clone();
-		m_publicData = (byte[]) data.clone();
-		m_randomA   = (byte[]) a.clone();
-		m_primeP    = (byte[]) p.clone();
-		m_baseG     = (byte[]) g.clone();
-		m_subPrimeQ = (byte[]) sub.clone();
+		m_password  = password.clone();
+		m_publicData = data.clone();
+		m_randomA   = a.clone();
+		m_primeP    = p.clone();
+		m_baseG     = g.clone();
+		m_subPrimeQ = sub.clone();
 	}
 
 

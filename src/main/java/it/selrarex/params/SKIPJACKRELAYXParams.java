@@ -37,13 +37,13 @@ public class SKIPJACKRELAYXParams implements Externalizable
             
             // All seven arrays are copied. Any null argument throws NullPointerException before
             // CreateKeyStore.a is touched.
-            this.m_oldPassword = (byte[]) opd.clone();
-            m_oldPublicData = (byte[]) opp.clone();
-            m_oldRandomA = (byte[]) ora.clone();
-            m_oldWrappedX = (byte[]) wx.clone();
-            m_newPassword = (byte[]) npd.clone();
-            m_newPublicData = (byte[]) npp.clone();
-            m_newRandomA = (byte[]) nra.clone();
+            this.m_oldPassword = opd.clone();
+            m_oldPublicData = opp.clone();
+            m_oldRandomA = ora.clone();
+            m_oldWrappedX = wx.clone();
+            m_newPassword = npd.clone();
+            m_newPublicData = npp.clone();
+            m_newRandomA = nra.clone();
             
             if (flag) {
                 int counter = CreateKeyStore.a;

@@ -31,8 +31,8 @@ public class SSL3KEYMATOUT implements Externalizable
 		m_hClientMacSecret = cMac; //   CK_OBJECT_HANDLE hClientMacSecret;
 		m_hServerKey       = sKey; //   CK_OBJECT_HANDLE hServerKey;
 		m_hServerMacSecret = sMac; //   CK_OBJECT_HANDLE hServerMacSecret;
-		m_ivClient         = (byte[]) ivc.clone(); //   CK_BYTE_PTR pIVClient;
-		m_ivServer         = (byte[]) ivs.clone(); //   CK_BYTE_PTR pIVServer;
+		m_ivClient         = ivc.clone(); //   CK_BYTE_PTR pIVClient;
+		m_ivServer         = ivs.clone(); //   CK_BYTE_PTR pIVServer;
 	}
 
 
