@@ -27,11 +27,11 @@ public class Selrarex
 	{
 		String libraryPath = properties.getProperty("SelrarexLibraryPath");
 		if (libraryPath == null || libraryPath.length() == 0)
-			throw new SelrarexException("createInstance", 6, "SelrarexLibraryPath not set");
+			throw new SelrarexException("createInstance", SelrarexException.CKR_FUNCTION_FAILED, "SelrarexLibraryPath not set");
 		try {
 			System.loadLibrary("selrarex");
 		} catch (UnsatisfiedLinkError e) {
-			throw new SelrarexException("createInstance", 6, e.getMessage());
+			throw new SelrarexException("createInstance", SelrarexException.CKR_FUNCTION_FAILED, e.getMessage());
 		}
 		File library = new File(libraryPath);
 		Selrarex selrarex = new Selrarex();
@@ -72,7 +72,7 @@ public class Selrarex
 			if (slot.GetSlotID() == slotID)
 				return slot;
 		}
-		throw new SelrarexException("J_GetSlot", 3, "slot " + slotID + " not found");
+		throw new SelrarexException("J_GetSlot", SelrarexException.CKR_SLOT_ID_INVALID, "slot " + slotID + " not found");
 	}
 
 	public static boolean AskPIN()

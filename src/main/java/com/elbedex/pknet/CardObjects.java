@@ -426,7 +426,7 @@ public class CardObjects{
 
   public int getPolicyAuthType(){
     if(!remoteKey || !(privateKey instanceof RemoteRSAPrivKey)){
-      return 0;
+      return noPolicy;
     }
     return ((RemoteRSAPrivKey)privateKey).getPolicyAuthType();
   }

@@ -6,6 +6,7 @@ import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
 
@@ -79,9 +80,9 @@ class ImageUtils {
 		GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
 
 		try {
-			int transparency = 1;
+			int transparency = Transparency.OPAQUE;
 			if (hasAlpha) {
-				transparency = 2;
+				transparency = Transparency.BITMASK;
 			}
 
 			GraphicsDevice gs = ge.getDefaultScreenDevice();
@@ -92,12 +93,12 @@ class ImageUtils {
 		}
 
 		if (bimage == null) {
-			int transparency = 1;
+			int imageType = BufferedImage.TYPE_INT_RGB;
 			if (hasAlpha) {
-				transparency = 2;
+				imageType = BufferedImage.TYPE_INT_ARGB;
 			}
 
-			bimage = new BufferedImage(image.getWidth(null), image.getHeight(null), transparency);
+			bimage = new BufferedImage(image.getWidth(null), image.getHeight(null), imageType);
 		}
 
 		Graphics g = bimage.createGraphics();

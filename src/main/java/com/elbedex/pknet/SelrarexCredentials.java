@@ -10,11 +10,14 @@ import iaik.x509.X509Certificate;
 
 import it.selrarex.Attribute;
 import it.selrarex.Card;
+import it.selrarex.Flags;
+import it.selrarex.ObjectClass;
 import it.selrarex.Selrarex;
 import it.selrarex.SelrarexException;
 import it.selrarex.SelrarexObject;
 import it.selrarex.Session;
 import it.selrarex.Slot;
+import it.selrarex.UserType;
 
 import java.io.IOException;
 import java.lang.reflect.Array;
@@ -64,7 +67,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 			} catch (SelrarexException ex) {
 				// Only error 6 leads to a reinstall and one more attempt. Any other error is
 				// mapped straight to 262.
-				if (ex.getSelrarexError() != 6)
+				if (ex.getSelrarexError() != SelrarexException.CKR_FUNCTION_FAILED)
 					throw new PKNetException(262, ex.getSelrarexMessage());
 
 				try {
@@ -162,7 +165,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 					// attribute template built in getList.
 					int classType = objects[i].getAttributes()[0].getIntValue();
 					// if it is a certificate
-					if (classType == 1) {
+					if (classType == ObjectClass.CKO_CERTIFICATE) {
 							byte[] buffer;
 							X509Certificate newCertificate;
 							try {
@@ -254,7 +257,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 							PKNet.trace("Smart card session opening ...");
 							Slot s=Selrarex.J_GetSlot(m_slotID);
 						m_session = s.J_OpenSession(null,
-								6, (byte) 1,
+								Flags.CKF_SERIAL_SESSION | Flags.CKF_RW_SESSION, UserType.CKU_USER,
 								strPin);
 							PKNet.trace("Smart card session opened.");
 					} catch (SelrarexException cex) {
@@ -265,7 +268,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 
 						// Only error 225 is retried, once, after finalizing. Anything else,
 						// including a failed retry, reaches the outer PIN and error mapping.
-						if (cex.getSelrarexError() != 225)
+						if (cex.getSelrarexError() != SelrarexException.CKR_TOKEN_NOT_RECOGNIZED)
 							throw cex;
 
 						m_session = null;
@@ -278,7 +281,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 							throw new PKNetException(267, "Token not present.");
 						Slot s=Selrarex.J_GetSlot(m_slotID);
 						m_session = s.J_OpenSession(null,
-								6, (byte) 1,
+								Flags.CKF_SERIAL_SESSION | Flags.CKF_RW_SESSION, UserType.CKU_USER,
 								strPin);
 
 							PKNet.trace("Smart card session opened.");
@@ -320,7 +323,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 					int classType = objectList[i].getAttributes()[0].getIntValue();
 					int keyType = objectList[i].getAttributes()[1].getIntValue();
 					// RSA private key
-					if (classType == 3
+					if (classType == ObjectClass.CKO_PRIVATE_KEY
 							&& keyType == 0) {
 						PKNet.trace("PK: CK_ID (" + objectList[i].getAttributes()[2].getStringValue() + 
 								") CK_LABEL (" + objectList[i].getAttributes()[3].getStringValue() + ")");
@@ -346,7 +349,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 
 					int classType = objectList[i].getAttributes()[0].getIntValue();
 					int keyType = objectList[i].getAttributes()[1].getIntValue();
-					if (classType != 3
+					if (classType != ObjectClass.CKO_PRIVATE_KEY
 							|| keyType != 0) {
 						continue;
 					}
@@ -375,7 +378,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 						int classType2 = objectList[j]
 								.getAttributes()[0].getIntValue();
 
-						if (classType2 == 1) {
+						if (classType2 == ObjectClass.CKO_CERTIFICATE) {
 
 							byte[] buffer;
 				
@@ -544,11 +547,11 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 				PKNet.trace("Selrarex error: " + cex.getMessage());
 
 				// incorrect PIN, invalid PIN, PIN length out of range
-				if (cex.getSelrarexError() == 160
-						|| cex.getSelrarexError() == 161
-						|| cex.getSelrarexError() == 162)
+				if (cex.getSelrarexError() == SelrarexException.CKR_PIN_INCORRECT
+						|| cex.getSelrarexError() == SelrarexException.CKR_PIN_INVALID
+						|| cex.getSelrarexError() == SelrarexException.CKR_PIN_LEN_RANGE)
 					throw new PKNetException(787, "Invalid PIN.");
-				else if (cex.getSelrarexError()==164)
+				else if (cex.getSelrarexError()==SelrarexException.CKR_PIN_LOCKED)
 					throw new PKNetException(789, "PIN locked.");
 				
 				throw new PKNetException(262,"Token error.");
@@ -643,7 +646,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 				m_bAskPIN = Selrarex.AskPIN();
 
 				// user PIN to be changed
-				if ((slots[0].J_GetTokenInfo().getFlags() & 0x80000) != 0) {
+				if ((slots[0].J_GetTokenInfo().getFlags() & Flags.CKF_USER_PIN_TO_BE_CHANGED) != 0) {
 					// Only ever set here. It is cleared only by a successful changePin.
 					m_bChangePINRequired = true;
 				}
@@ -654,7 +657,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 				try {
 					// After a reinstall there is no retry here. The call still finalizes and
 					// reports the token as absent.
-					if (cex.getSelrarexError() == 6) {
+					if (cex.getSelrarexError() == SelrarexException.CKR_FUNCTION_FAILED) {
 						try {
 							// try the installation again
 							PKNet.install();
@@ -669,7 +672,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 
 					// Error 400 re-initializes and loops again. This repeats for as long as 400
 					// keeps being returned.
-					if (cex.getSelrarexError() == 400) {
+					if (cex.getSelrarexError() == SelrarexException.CKR_SELRAREX_NOT_INITIALIZED) {
 						// reinitialize and retry
 						Selrarex.J_Initialize(null);
 						continue;
@@ -713,7 +716,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 						PKNet.trace("Smart card session opening ...");
 					Slot slot=Selrarex.J_GetSlot(m_slotID);
 					// Opened without a PIN. Login is done separately by makeLogin or changePin.
-					m_session = slot.J_OpenSession(null,6);
+					m_session = slot.J_OpenSession(null,Flags.CKF_SERIAL_SESSION | Flags.CKF_RW_SESSION);
 						PKNet.trace("Smart card session opened (" + m_session.GetSessionHandle() + ")");
 				} catch (SelrarexException cex) {
 					try {
@@ -721,7 +724,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 					} catch (SelrarexException ex) {
 					}
 
-					if (cex.getSelrarexError() != 225)
+					if (cex.getSelrarexError() != SelrarexException.CKR_TOKEN_NOT_RECOGNIZED)
 						throw cex;
 
 					m_session = null;
@@ -731,7 +734,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 					if (isTokenPresent() == false)
 						throw new PKNetException(267, "Token not present.");
 					Slot slot=Selrarex.J_GetSlot(m_slotID);
-					m_session=slot.J_OpenSession(null, 6);
+					m_session=slot.J_OpenSession(null, Flags.CKF_SERIAL_SESSION | Flags.CKF_RW_SESSION);
 
 						PKNet.trace("Smart card session opened.");
 				}
@@ -745,11 +748,11 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 				PKNet.trace("Selrarex error: " + cex.getMessage());
 
 			// incorrect PIN, invalid PIN, PIN length out of range
-			if (cex.getSelrarexError() == 160
-					|| cex.getSelrarexError() == 161
-					|| cex.getSelrarexError() == 162)
+			if (cex.getSelrarexError() == SelrarexException.CKR_PIN_INCORRECT
+					|| cex.getSelrarexError() == SelrarexException.CKR_PIN_INVALID
+					|| cex.getSelrarexError() == SelrarexException.CKR_PIN_LEN_RANGE)
 				throw new PKNetException(787, "Invalid PIN.");
-			else if (cex.getSelrarexError()==164)
+			else if (cex.getSelrarexError()==SelrarexException.CKR_PIN_LOCKED)
 				throw new PKNetException(789, "PIN locked.");
 			
 			throw new PKNetException(262, "Token error.");
@@ -787,12 +790,12 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 			if( pin==null)
 				pin=PKNet.getPIN();
 			
-			m_session.J_Login((byte) 1,pin);
+			m_session.J_Login(UserType.CKU_USER,pin);
 			PKNet.trace("Smart card session login ("+m_session.GetSessionHandle()+")");
 		} 
 		catch( SelrarexException e) {
 			// user already logged in
-			if( e.getSelrarexError()==256 )
+			if( e.getSelrarexError()==SelrarexException.CKR_USER_ALREADY_LOGGED_IN )
 				return;
 			throw new PKNetException(262,"Token error: "+e.getMessage());
 		}
@@ -838,12 +841,12 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 			try {
 				// Login with the old PIN must come first. A session that is already logged in is
 				// accepted.
-				m_session.J_Login((byte) 1, oldPin);
+				m_session.J_Login(UserType.CKU_USER, oldPin);
 				PKNet.trace("Smart card session login ("+m_session.GetSessionHandle()+")");
 			} 
 			catch( SelrarexException e) {
 				// user already logged in
-				if( e.getSelrarexError()!=256 )
+				if( e.getSelrarexError()!=SelrarexException.CKR_USER_ALREADY_LOGGED_IN )
 					throw e;
 			}
 

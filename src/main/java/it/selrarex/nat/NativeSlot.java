@@ -49,7 +49,7 @@ public final class NativeSlot extends Slot
                 // do nothing
             } else {
 
-                if (e.getSelrarexError() == 177) {
+                if (e.getSelrarexError() == SelrarexException.CKR_SESSION_COUNT) {
                     System.gc();
                 } else {
                     throw e;
@@ -78,7 +78,7 @@ public final class NativeSlot extends Slot
                 // do nothing
             } else {
 
-                if (e.getSelrarexError() == 177) {
+                if (e.getSelrarexError() == SelrarexException.CKR_SESSION_COUNT) {
                     System.gc();
                 } else {
                     throw e;

@@ -5,6 +5,7 @@ import com.elbedex.pknet.security.SelrarexKey;
 import it.selrarex.Mechanism;
 import it.selrarex.SelrarexException;
 import it.selrarex.Session;
+import it.selrarex.UserType;
 
 import java.math.BigInteger;
 import java.security.interfaces.RSAPrivateKey;
@@ -35,7 +36,7 @@ public class RSAPrivKey extends SelrarexKey implements RSAPrivateKey {
      */
     public byte[] sign(byte[] data) throws SelrarexException {
         if (alwaysAuthenticate && pin != null)
-            session.J_Login((byte) 2, pin); // CKU_CONTEXT_SPECIFIC
+            session.J_Login(UserType.CKU_CONTEXT_SPECIFIC, pin);
         session.J_SignInit(new Mechanism(1), keyHandle); // CKM_RSA_PKCS
         return session.J_Sign(data, 0, data.length);
     }
