@@ -127,10 +127,10 @@ public class SelrarexException extends RuntimeException {
 	    // decodifica il separatore con una chiave XOR ciclica di 5 valori
 	    static
 	    {
-	        char[] sun = "".toCharArray ();
-	        for (int bang = 0; bang < sun.length; bang++) {
+	        char[] chars = "".toCharArray ();
+	        for (int i = 0; i < chars.length; i++) {
 	            int key;
-	            switch (bang % 5) {
+	            switch (i % 5) {
 	            case 0:
 	                key = 29;
 	                break;
@@ -147,9 +147,9 @@ public class SelrarexException extends RuntimeException {
 	                key = 96;
 	                break;
 	            }
-	            sun [bang] = (char) (sun [bang] ^ key);
+	            chars [i] = (char) (chars [i] ^ key);
 	        }
-	        messageSeparator = new String (sun).intern ();
+	        messageSeparator = new String (chars).intern ();
 	    }
 
 }

@@ -9,7 +9,7 @@ public class KeyChainIdentity implements RSAPrivateKey
 	native public byte[] getAttribute(int attribute) throws KeyChainException;
 	native public String	getAlias();
 	native public void   	Lock() throws KeyChainException;
-	native public byte[] 	Sign( byte[] inData, String KeyAlgorithmName, String DigestAlgrithmName ) throws KeyChainException;
+	native public byte[] 	Sign( byte[] inData, String KeyAlgorithmName, String DigestAlgorithmName ) throws KeyChainException;
 	native public void      Verify( byte[] inData, int inDataOffset, int inDataLen, byte[] outSig, int outSigOffset, int outSigLen) throws KeyChainException;
 	native public void   	Release();
 

@@ -138,36 +138,36 @@ class Filter {
 */
 
 
-	static boolean hasEncryptionUsage(boolean[] KeyUsage){
+	static boolean hasOnlyNonRepudiationUsage(boolean[] KeyUsage){
 	
-		boolean HasEncryptionFlag = false;
+		boolean HasOnlyNonRepudiationFlag = false;
 		
 		if(KeyUsage == null)
-			HasEncryptionFlag = false;
+			HasOnlyNonRepudiationFlag = false;
 		else if (KeyUsage.length == 0)
-			HasEncryptionFlag = false;
+			HasOnlyNonRepudiationFlag = false;
 		else if (KeyUsage[0] == true) 
-			HasEncryptionFlag = false;
+			HasOnlyNonRepudiationFlag = false;
 		else if (KeyUsage[1] == false)
-			HasEncryptionFlag = false;
+			HasOnlyNonRepudiationFlag = false;
 		else if (KeyUsage[2] == true)
-			HasEncryptionFlag = false;
+			HasOnlyNonRepudiationFlag = false;
 		else if (KeyUsage[3] == true)
-			HasEncryptionFlag = false;
+			HasOnlyNonRepudiationFlag = false;
 		else if (KeyUsage[4] == true)
-			HasEncryptionFlag = false;
+			HasOnlyNonRepudiationFlag = false;
 		else if (KeyUsage[5] == true)
-			HasEncryptionFlag = false;
+			HasOnlyNonRepudiationFlag = false;
 		else if (KeyUsage[6] == true)
-			HasEncryptionFlag = false;
+			HasOnlyNonRepudiationFlag = false;
 		else if (KeyUsage[7] == true)
-			HasEncryptionFlag = false;
+			HasOnlyNonRepudiationFlag = false;
 		else if (KeyUsage[8] == true)
-			HasEncryptionFlag = false;
+			HasOnlyNonRepudiationFlag = false;
 		else
-			HasEncryptionFlag = true;
+			HasOnlyNonRepudiationFlag = true;
 		
-		return HasEncryptionFlag;
+		return HasOnlyNonRepudiationFlag;
 	
 	}
 
@@ -179,36 +179,36 @@ class Filter {
 * @return true if exactly those two flags are set
 */
 
-	static boolean hasKeyAgreementUsage(boolean[] KeyUsage){
+	static boolean hasOnlyDigitalSignatureAndNonRepudiationUsage(boolean[] KeyUsage){
 	
-		boolean HasKeyAgreementFlag = false;
+		boolean HasOnlyDigitalSignatureAndNonRepudiationFlag = false;
 		
 		if(KeyUsage == null)
-			HasKeyAgreementFlag = false;
+			HasOnlyDigitalSignatureAndNonRepudiationFlag = false;
 		else if(KeyUsage.length == 0)
-			HasKeyAgreementFlag = false;
+			HasOnlyDigitalSignatureAndNonRepudiationFlag = false;
 		else if(KeyUsage[0] == false)
-			HasKeyAgreementFlag = false;
+			HasOnlyDigitalSignatureAndNonRepudiationFlag = false;
 		else if (KeyUsage[1] == false)
-			HasKeyAgreementFlag = false;
+			HasOnlyDigitalSignatureAndNonRepudiationFlag = false;
 		else if (KeyUsage[2] == true)
-			HasKeyAgreementFlag = false;
+			HasOnlyDigitalSignatureAndNonRepudiationFlag = false;
 		else if (KeyUsage[3] == true)
-			HasKeyAgreementFlag = false;
+			HasOnlyDigitalSignatureAndNonRepudiationFlag = false;
 		else if (KeyUsage[4] == true)
-			HasKeyAgreementFlag = false;
+			HasOnlyDigitalSignatureAndNonRepudiationFlag = false;
 		else if (KeyUsage[5] == true)
-			HasKeyAgreementFlag = false;
+			HasOnlyDigitalSignatureAndNonRepudiationFlag = false;
 		else if (KeyUsage[6] == true)
-			HasKeyAgreementFlag = false;
+			HasOnlyDigitalSignatureAndNonRepudiationFlag = false;
 		else if (KeyUsage[7] == true)
-			HasKeyAgreementFlag = false;
+			HasOnlyDigitalSignatureAndNonRepudiationFlag = false;
 		else if (KeyUsage[8] == true)
-			HasKeyAgreementFlag = false;
+			HasOnlyDigitalSignatureAndNonRepudiationFlag = false;
 		else
-			HasKeyAgreementFlag = true;
+			HasOnlyDigitalSignatureAndNonRepudiationFlag = true;
 		
-		return HasKeyAgreementFlag;
+		return HasOnlyDigitalSignatureAndNonRepudiationFlag;
 	
 	}
 
@@ -220,18 +220,18 @@ class Filter {
 
 	static boolean lacksNonRepudiationUsage(boolean[] KeyUsage){
 	
-		boolean HasKeyAgreementFlag = true;
+		boolean LacksNonRepudiationFlag = true;
 		
 		if(KeyUsage == null)
-			HasKeyAgreementFlag = true;
+			LacksNonRepudiationFlag = true;
 		else if(KeyUsage.length == 0)
-			HasKeyAgreementFlag = true;
+			LacksNonRepudiationFlag = true;
 		else if(KeyUsage[1] == true)
-			HasKeyAgreementFlag = false;
+			LacksNonRepudiationFlag = false;
 		else
-			HasKeyAgreementFlag = true;
+			LacksNonRepudiationFlag = true;
 		
-		return HasKeyAgreementFlag;
+		return LacksNonRepudiationFlag;
 	
 	}
 
@@ -267,7 +267,7 @@ class Filter {
 		
 				KeyUsageArray = Credential.getKeyUsage();
 	
-				if(hasEncryptionUsage(KeyUsageArray) && hasSigningUsage(KeyUsageArray)) {	
+				if(hasOnlyNonRepudiationUsage(KeyUsageArray) && hasSigningUsage(KeyUsageArray)) {	
 	
 					FilteredSigningCredentials[FilteredSigningCredentialsIndex] = list[i];
 					++FilteredSigningCredentialsIndex;
@@ -330,7 +330,7 @@ class Filter {
 	
 				KeyUsageArray = Credential.getKeyUsage();
 	
-				if(hasKeyAgreementUsage(KeyUsageArray)) {
+				if(hasOnlyDigitalSignatureAndNonRepudiationUsage(KeyUsageArray)) {
 	
 					FilteredEncryptionCredentials[FilteredEncryptionCredentialsIndex] = list[i];
 					++FilteredEncryptionCredentialsIndex;

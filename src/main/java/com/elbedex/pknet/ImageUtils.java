@@ -45,7 +45,7 @@ class ImageUtils {
 	 * @param img immagine da testare
 	 * @return true se l'immagine ha un canale alpha
 	 */
-	private static boolean hasAlpha2(Image img) {
+	private static boolean hasAlpha(Image img) {
 		if (img instanceof BufferedImage) {
 			BufferedImage bimage = (BufferedImage)img;
 			return bimage.getColorModel().hasAlpha();
@@ -75,7 +75,7 @@ class ImageUtils {
 		}
 
 		image = (new ImageIcon(image)).getImage();
-		boolean hasAlpha = hasAlpha2(image);
+		boolean hasAlpha = hasAlpha(image);
 		BufferedImage bimage = null;
 		GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
 

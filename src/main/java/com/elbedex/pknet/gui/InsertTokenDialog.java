@@ -185,10 +185,10 @@ public class InsertTokenDialog
     	String[] decoded = new String[encoded.length];
     	for (int i = 0; i < encoded.length; i++)
     	{
-    		char superKey[] = encoded[i].toCharArray();
-    		for (int k = 0; k < superKey.length; k++)
-    			superKey[k] ^= (k % 5) == 0 ? 'h' : ((k % 5) == 1 ? 'H' : ((k % 5) == 2 ? '8' : ((k % 5) == 3 ? 'b' : '-')));
-    		decoded[i] = new String(superKey).intern();
+    		char chars[] = encoded[i].toCharArray();
+    		for (int k = 0; k < chars.length; k++)
+    			chars[k] ^= (k % 5) == 0 ? 'h' : ((k % 5) == 1 ? 'H' : ((k % 5) == 2 ? '8' : ((k % 5) == 3 ? 'b' : '-')));
+    		decoded[i] = new String(chars).intern();
     	}
     	strings = decoded;
     }

@@ -28,11 +28,11 @@ public class SignDocumentPostHandler implements HttpHandler {
     public void handleRequest(final HttpServerExchange exchange) throws Exception {
         Map<String, Object> request_body = ((Map<String, Object>)exchange.getAttachment(BodyHandler.REQUEST_BODY));
         Document request_document = mapper.convertValue(request_body, Document.class);
-        Document respose_document = sign(request_document);
-        if (respose_document.getData() == null) {
+        Document response_document = sign(request_document);
+        if (response_document.getData() == null) {
             exchange.setStatusCode(500);
         }
-        exchange.getResponseSender().send(mapper.writerWithDefaultPrettyPrinter().writeValueAsString(respose_document));
+        exchange.getResponseSender().send(mapper.writerWithDefaultPrettyPrinter().writeValueAsString(response_document));
     }
     
     private static synchronized Document sign(Document parDocument) {
