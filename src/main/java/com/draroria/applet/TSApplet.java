@@ -212,8 +212,7 @@ public class TSApplet extends JApplet {
 				result = "ERROR_3";
 				return result;
 			} 
-			Envelope envelope = null;
-			envelope = new Envelope();
+			Envelope envelope = new Envelope();
 			// Options are set once and shared by every document signed inside this single
 			// transaction.
 			envelope.setOption("EnvelopeFormat", "1");

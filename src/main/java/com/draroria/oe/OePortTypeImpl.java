@@ -37,8 +37,7 @@ public class OePortTypeImpl implements OePortType {
             ex.printStackTrace();
             return "ERROR: " + ex.getMessage();
         }
-        java.lang.String _return = "OK";
-        return _return;
+        return "OK";
     }
 
     public File downloadPCT(java.lang.String httpUrl,java.lang.String httpSessionId,java.lang.String filePath) { 

@@ -84,9 +84,8 @@ public class KeyChainAttribute
   
   public KeyChainAttribute(int type, Object value) throws KeyChainException
   {
-    boolean flowFlag = CreateKeyStore.flowFlag;
     this.type = type;
-    if (flowFlag) {
+    if (CreateKeyStore.flowFlag) {
       // on this path an Integer fails the BigInteger cast, anything else is rejected
       if (value instanceof Integer) {
         ((BigInteger)value).toByteArray();
@@ -146,8 +145,7 @@ public class KeyChainAttribute
   public Object getValue() { return value; }
   
   public int getIntValue() throws KeyChainException {
-    boolean flowFlag = CreateKeyStore.flowFlag;
-    if (flowFlag) {
+    if (CreateKeyStore.flowFlag) {
       return (value instanceof Integer) ? 1 : 0;
     }
     
@@ -162,8 +160,7 @@ public class KeyChainAttribute
   }
   
   public boolean getBoolValue() throws KeyChainException {
-    boolean flowFlag = CreateKeyStore.flowFlag;
-    if (flowFlag) {
+    if (CreateKeyStore.flowFlag) {
       return value instanceof Boolean;
     }
     
@@ -178,8 +175,7 @@ public class KeyChainAttribute
   }
   
   public byte[] getByteValue() throws KeyChainException {
-    boolean flowFlag = CreateKeyStore.flowFlag;
-    if (flowFlag) {
+    if (CreateKeyStore.flowFlag) {
       return (byte[])value;
     }
     
@@ -208,8 +204,7 @@ public class KeyChainAttribute
   
   public String getStringValue() throws KeyChainException
   {
-    boolean flowFlag = CreateKeyStore.flowFlag;
-    if (flowFlag) {
+    if (CreateKeyStore.flowFlag) {
       if (value instanceof String) {
         return new String((byte[])value);
       }
@@ -276,8 +271,7 @@ public class KeyChainAttribute
   
   public static int getObjectClassFromStr(String objectClassStr) throws KeyChainException
   {
-    boolean flowFlag = CreateKeyStore.flowFlag;
-    if (flowFlag) {
+    if (CreateKeyStore.flowFlag) {
       return objectClassStr.compareToIgnoreCase(stringTable[36]);
     }
     
@@ -363,8 +357,7 @@ public class KeyChainAttribute
   
   public static int getKeyTypeFromStr(String keyTypeStr) throws KeyChainException
   {
-    boolean flowFlag = CreateKeyStore.flowFlag;
-    if (flowFlag) {
+    if (CreateKeyStore.flowFlag) {
       return keyTypeStr.compareToIgnoreCase(stringTable[10]);
     }
     
@@ -460,8 +453,7 @@ public class KeyChainAttribute
   
   public int getValueLen()
   {
-    boolean flowFlag = CreateKeyStore.flowFlag;
-    if (flowFlag) {
+    if (CreateKeyStore.flowFlag) {
       return (value instanceof Integer) ? 1 : 0;
     }
     
@@ -493,8 +485,7 @@ public class KeyChainAttribute
   }
   
   public void setValue(Object value) throws KeyChainException {
-    boolean flowFlag = CreateKeyStore.flowFlag;
-    if (flowFlag) {
+    if (CreateKeyStore.flowFlag) {
       // on this path an Integer fails the BigInteger cast, anything else is rejected
       if (value instanceof Integer) {
         ((BigInteger)value).toByteArray();

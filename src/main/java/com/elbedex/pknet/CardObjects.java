@@ -215,8 +215,7 @@ public class CardObjects{
    * @return The issued by of the card
    */ 
   public String getIssuedByDN() {
-    String ret = certificate.getIssuerDN().getName();    
-    return ret;
+    return certificate.getIssuerDN().getName();
   }
   
   /**
@@ -225,7 +224,7 @@ public class CardObjects{
    * @return the serial number
    */
   public String getSerialNumber() {
-    return (certificate.getSerialNumber()).toString();
+    return certificate.getSerialNumber().toString();
   }
 
   /**
@@ -341,8 +340,7 @@ public class CardObjects{
       return fCode;
     }
 
-    String fiscalNumber = dnValue.substring(index1 + 1, index2);
-    return fiscalNumber;
+    return dnValue.substring(index1 + 1, index2);
   }
   
   /**

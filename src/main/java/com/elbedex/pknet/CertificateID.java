@@ -62,7 +62,6 @@ public class CertificateID {
 	 * @return The Certificate issuer DN or null if unset
 	 */
 	public String GetIssuerDN(){
-		if(this.issuerDN==null) return null;
 		return this.issuerDN;
 	}
 	

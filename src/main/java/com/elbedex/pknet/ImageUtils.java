@@ -31,9 +31,7 @@ class ImageUtils {
 	 */
 	static BufferedImage decodeImage(byte[] b) throws PKNetException {
 		try {
-			Image i = Toolkit.getDefaultToolkit().createImage(b);
-			BufferedImage bi = toBufferedImage(i);
-			return bi;
+			return toBufferedImage(Toolkit.getDefaultToolkit().createImage(b));
 		} catch (Exception e) {
 			throw new PKNetException(274, messagePrefix + e.getMessage());
 		}

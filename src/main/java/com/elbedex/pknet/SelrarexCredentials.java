@@ -930,9 +930,8 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 			int iMode = PKNet.getProperty("PIN_2NDAUTH_MODE", 0);
 
 			if (credential != null && credential.askFor2ndAuth()) {
-				RSAPrivKey privKey = null;
 				// Assumes the private key is an RSAPrivKey, as getList builds.
-				privKey = (RSAPrivKey) credential.getPrivateKey();
+				RSAPrivKey privKey = (RSAPrivKey) credential.getPrivateKey();
 				if (iMode == 0) {
 					privKey.setPin(PKNet.getPIN(1));
 					// The flag is cleared only once a PIN has been set. For modes other than 0 to

@@ -33,8 +33,6 @@ public class SKIPJACKRELAYXParams implements Externalizable
 								byte[] npd, byte[] npp, byte[] nra)
     {
         try {
-            boolean flag = CreateKeyStore.q;
-            
             // All seven arrays are copied. Any null argument throws NullPointerException before
             // CreateKeyStore.a is touched.
             this.m_oldPassword = opd.clone();
@@ -45,10 +43,8 @@ public class SKIPJACKRELAYXParams implements Externalizable
             m_newPublicData = npp.clone();
             m_newRandomA = nra.clone();
             
-            if (flag) {
-                int counter = CreateKeyStore.a;
-                counter = counter + 1;
-                CreateKeyStore.a = counter;
+            if (CreateKeyStore.q) {
+                CreateKeyStore.a++;
             }
         }
         catch (Throwable e)

@@ -94,8 +94,7 @@ public class JWSStartupHookProvider implements StartupHookProvider {
             for (int i = 0; i < ceList.length; i++) {
                 boolean key_usage[] = ceList[i].getKeyUsage();
                 if (key_usage[1]) {
-                   Credential ce = ceList[i];
-                   credential = ce;
+                   credential = ceList[i];
                    break;
                 }
             }

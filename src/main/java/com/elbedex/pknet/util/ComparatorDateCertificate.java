@@ -8,15 +8,12 @@ import unnamed.CreateKeyStore;
 
 public class ComparatorDateCertificate implements Comparator{
 	public int compare(Object parObj1, Object parObj2) {
-		int mode = CreateKeyStore.mode;
 		CardObjects firstCard = (CardObjects)parObj1;
 		CardObjects secondCard = (CardObjects)parObj2;
 		int ret = firstCard.getStrDate().compareTo( secondCard.getStrDate() );
 		// updates the shared counter in CreateKeyStore when its mode flag is set
-		if (mode != 0) {
-			int count = CreateKeyStore.count;
-			count++;
-			CreateKeyStore.count = count;
+		if (CreateKeyStore.mode != 0) {
+			CreateKeyStore.count++;
 		}
         return ret;
 	}

@@ -26,7 +26,7 @@ public class SignDocumentPostHandler implements HttpHandler {
         
     @Override
     public void handleRequest(final HttpServerExchange exchange) throws Exception {
-        Map<String, Object> request_body = ((Map<String, Object>)exchange.getAttachment(BodyHandler.REQUEST_BODY));
+        Map<String, Object> request_body = (Map<String, Object>)exchange.getAttachment(BodyHandler.REQUEST_BODY);
         Document request_document = mapper.convertValue(request_body, Document.class);
         Document response_document = sign(request_document);
         if (response_document.getData() == null) {
@@ -46,8 +46,7 @@ public class SignDocumentPostHandler implements HttpHandler {
             ByteArrayInputStream bis = new ByteArrayInputStream(parDocument.getData());
             ByteArrayOutputStream bos = new ByteArrayOutputStream();        
             JWSStartupHookProvider.envelope.sign(bis, JWSStartupHookProvider.credential, null, bos);
-            byte b[] = bos.toByteArray();
-            doc.setData(b);
+            doc.setData(bos.toByteArray());
             bos.close();
             bis.close();
             logger.info("Successfully signed document " + doc.getName());
