@@ -9,7 +9,7 @@ import javax.xml.bind.annotation.XmlType;
 /**
  * <p>Classe Java de anonymous Complex Type.
  * <p>
- * <p>O seguinte fragmento do esquema especifica o conte√∫do contido desta classe.
+ * <p>O seguinte fragmento do esquema especifica o conteúdo contido desta classe.
  * <p>
  * <pre>
  * &lt;complexType>

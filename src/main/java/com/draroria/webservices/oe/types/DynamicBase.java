@@ -7,7 +7,7 @@ import javax.xml.bind.annotation.XmlType;
 /**
  * <p>Classe Java de DynamicBase complex type.
  * <p>
- * <p>O seguinte fragmento do esquema especifica o conte√∫do contido desta classe.
+ * <p>O seguinte fragmento do esquema especifica o conteúdo contido desta classe.
  * <p>
  * <pre>
  * &lt;complexType name="DynamicBase">
