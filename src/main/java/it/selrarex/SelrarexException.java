@@ -86,8 +86,8 @@ public class SelrarexException extends RuntimeException {
 	 public static final int CKR_SAVED_STATE_INVALID = 0x00000160;
 	 public static final int CKR_INFORMATION_SENSITIVE = 0x00000170;
 	 public static final int CKR_STATE_UNSAVEABLE = 0x00000180;
-	 public static final int CKR_SELRAREX_NOT_INITIALIZED = 0x00000190;
-	 public static final int CKR_SELRAREX_ALREADY_INITIALIZED = 0x00000191;
+	 public static final int CKR_CRYPTOKI_NOT_INITIALIZED = 0x00000190;
+	 public static final int CKR_CRYPTOKI_ALREADY_INITIALIZED = 0x00000191;
 	 public static final int CKR_MUTEX_BAD = 0x000001A0;
 	 public static final int CKR_MUTEX_NOT_LOCKED = 0x000001A1;
 	 public static final int CKR_VENDOR_DEFINED = 0x80000000;

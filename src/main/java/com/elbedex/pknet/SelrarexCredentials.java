@@ -672,7 +672,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 
 					// Error 400 re-initializes and loops again. This repeats for as long as 400
 					// keeps being returned.
-					if (cex.getSelrarexError() == SelrarexException.CKR_SELRAREX_NOT_INITIALIZED) {
+					if (cex.getSelrarexError() == SelrarexException.CKR_CRYPTOKI_NOT_INITIALIZED) {
 						// reinitialize and retry
 						Selrarex.J_Initialize(null);
 						continue;
