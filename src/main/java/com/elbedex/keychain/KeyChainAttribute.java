@@ -90,7 +90,7 @@ public class KeyChainAttribute
       if (value instanceof Integer) {
         ((BigInteger)value).toByteArray();
       }
-      throw new KeyChainException(stringTable[2], 18, stringTable[1]);
+      throw new KeyChainException(stringTable[2], KeyChainException.CKR_ATTRIBUTE_TYPE_INVALID, stringTable[1]);
     }
     
     if (value == null) {
@@ -115,7 +115,7 @@ public class KeyChainAttribute
       this.value = bytes;
       return;
     }
-    throw new KeyChainException(stringTable[2], 18, stringTable[1]);
+    throw new KeyChainException(stringTable[2], KeyChainException.CKR_ATTRIBUTE_TYPE_INVALID, stringTable[1]);
   }
   
   public KeyChainAttribute(int type, int word)
@@ -156,7 +156,7 @@ public class KeyChainAttribute
     if (value instanceof Integer) {
       return ((Integer)value).intValue();
     }
-    throw new KeyChainException(stringTable[0], 18, stringTable[1]);
+    throw new KeyChainException(stringTable[0], KeyChainException.CKR_ATTRIBUTE_TYPE_INVALID, stringTable[1]);
   }
   
   public boolean getBoolValue() throws KeyChainException {
@@ -171,7 +171,7 @@ public class KeyChainAttribute
     if (value instanceof Boolean) {
       return ((Boolean)value).booleanValue();
     }
-    throw new KeyChainException(stringTable[41], 18, stringTable[1]);
+    throw new KeyChainException(stringTable[41], KeyChainException.CKR_ATTRIBUTE_TYPE_INVALID, stringTable[1]);
   }
   
   public byte[] getByteValue() throws KeyChainException {
@@ -186,7 +186,7 @@ public class KeyChainAttribute
     if (value instanceof byte[]) {
       return (byte[])value;
     }
-    throw new KeyChainException(stringTable[5], 18, stringTable[1]);
+    throw new KeyChainException(stringTable[5], KeyChainException.CKR_ATTRIBUTE_TYPE_INVALID, stringTable[1]);
   }
   
   public BigInteger getBigIntegerValue() throws KeyChainException
@@ -196,7 +196,7 @@ public class KeyChainAttribute
     }
     
     if (!(value instanceof byte[])) {
-      throw new KeyChainException(stringTable[5], 18, stringTable[1]);
+      throw new KeyChainException(stringTable[5], KeyChainException.CKR_ATTRIBUTE_TYPE_INVALID, stringTable[1]);
     }
     
     return new BigInteger(1, (byte[])value);
@@ -208,7 +208,7 @@ public class KeyChainAttribute
       if (value instanceof String) {
         return new String((byte[])value);
       }
-      throw new KeyChainException(stringTable[39], 18, stringTable[1]);
+      throw new KeyChainException(stringTable[39], KeyChainException.CKR_ATTRIBUTE_TYPE_INVALID, stringTable[1]);
     }
     
     if (value == null) {
@@ -223,7 +223,7 @@ public class KeyChainAttribute
       return new String((byte[])value);
     }
     
-    throw new KeyChainException(stringTable[39], 18, stringTable[1]);
+    throw new KeyChainException(stringTable[39], KeyChainException.CKR_ATTRIBUTE_TYPE_INVALID, stringTable[1]);
   }
   
   public int getType() {
@@ -234,8 +234,8 @@ public class KeyChainAttribute
     if (CreateKeyStore.flowFlag) {
       return getKeyTypeStr(type);
     }
-    if (type != 256) {
-      throw new KeyChainException(stringTable[3], 18, stringTable[4]);
+    if (type != CKA_KEY_TYPE) {
+      throw new KeyChainException(stringTable[3], KeyChainException.CKR_ATTRIBUTE_TYPE_INVALID, stringTable[4]);
     }
     return getKeyTypeStr(((Integer)value).intValue());
   }
@@ -245,8 +245,8 @@ public class KeyChainAttribute
     if (CreateKeyStore.flowFlag) {
       objectClass = type;
     } else {
-      if (type != 0) {
-        throw new KeyChainException(stringTable[38], 18, stringTable[37]);
+      if (type != CKA_CLASS) {
+        throw new KeyChainException(stringTable[38], KeyChainException.CKR_ATTRIBUTE_TYPE_INVALID, stringTable[37]);
       }
       objectClass = ((Integer)value).intValue();
     }
@@ -303,7 +303,7 @@ public class KeyChainAttribute
     {
       return Integer.MIN_VALUE;
     }
-    throw new KeyChainException(stringTable[40], 18, stringTable[9]);
+    throw new KeyChainException(stringTable[40], KeyChainException.CKR_ATTRIBUTE_TYPE_INVALID, stringTable[9]);
   }
   
   public static String getKeyTypeStr(int keyType) throws KeyChainException
@@ -448,7 +448,7 @@ public class KeyChainAttribute
     if (keyTypeStr.compareToIgnoreCase(stringTable[24]) == 0) {
       return 30;
     }
-    throw new KeyChainException(stringTable[23], 18, stringTable[9]);
+    throw new KeyChainException(stringTable[23], KeyChainException.CKR_ATTRIBUTE_TYPE_INVALID, stringTable[9]);
   }
   
   public int getValueLen()
@@ -476,7 +476,7 @@ public class KeyChainAttribute
     if (value instanceof byte[]) {
       return ((byte[])value).length;
     }
-    throw new KeyChainException(stringTable[2], 18, stringTable[1]);
+    throw new KeyChainException(stringTable[2], KeyChainException.CKR_ATTRIBUTE_TYPE_INVALID, stringTable[1]);
   }
   
   public void getType(int type)
@@ -490,7 +490,7 @@ public class KeyChainAttribute
       if (value instanceof Integer) {
         ((BigInteger)value).toByteArray();
       }
-      throw new KeyChainException(stringTable[2], 18, stringTable[1]);
+      throw new KeyChainException(stringTable[2], KeyChainException.CKR_ATTRIBUTE_TYPE_INVALID, stringTable[1]);
     }
     
     if (value == null) {
@@ -515,7 +515,7 @@ public class KeyChainAttribute
       this.value = bytes;
       return;
     }
-    throw new KeyChainException(stringTable[2], 18, stringTable[1]);
+    throw new KeyChainException(stringTable[2], KeyChainException.CKR_ATTRIBUTE_TYPE_INVALID, stringTable[1]);
   }
   
   public void setValue(int value)

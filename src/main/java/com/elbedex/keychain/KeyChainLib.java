@@ -92,7 +92,7 @@ public class KeyChainLib
 	 */
 	public static void createInstance(Properties properties) throws KeyChainException {
 		if (instance != null)
-			throw new KeyChainException(strings[6], 401, new StringBuilder(strings[7]).append(instance.getClass().getName()).append(strings[9]).toString());
+			throw new KeyChainException(strings[6], KeyChainException.CKR_KEYCHAIN_ALREADY_INITIALIZED, new StringBuilder(strings[7]).append(instance.getClass().getName()).append(strings[9]).toString());
 		
 		try {
 			config = properties;
@@ -107,7 +107,7 @@ public class KeyChainLib
 		}
 		catch (Exception t) {
 			instance = null;
-			throw new KeyChainException(strings[6], 6, t.toString());
+			throw new KeyChainException(strings[6], KeyChainException.CKR_FUNCTION_FAILED, t.toString());
 		}
 	}
 	
@@ -126,7 +126,7 @@ public class KeyChainLib
 		log(strings[3]);
 		
 		if (instance == null) {
-			throw new KeyChainException(strings[1], 400, strings[0]);
+			throw new KeyChainException(strings[1], KeyChainException.CKR_KEYCHAIN_NOT_INITIALIZED, strings[0]);
 		}
 		
 		instance.loadNativeLibrary(config);
@@ -136,7 +136,7 @@ public class KeyChainLib
 	
     public static boolean AskPIN() throws KeyChainException {
 		if (instance == null) {
-			throw new KeyChainException(strings[27], 400, strings[0]);
+			throw new KeyChainException(strings[27], KeyChainException.CKR_KEYCHAIN_NOT_INITIALIZED, strings[0]);
 		}
 		
 		return pinRequired;
@@ -175,16 +175,16 @@ public class KeyChainLib
             	} else {
             		
             		log(strings[23]);
-            		throw new KeyChainException(strings[19], 6, strings[25]);
+            		throw new KeyChainException(strings[19], KeyChainException.CKR_FUNCTION_FAILED, strings[25]);
             	}
         	}
             
         } catch (Exception uleEx) {
         	instance = null;
-        	throw new KeyChainException(strings[26], 6, new StringBuilder(strings[13]).append(libraryName).append(strings[12]).append(uleEx.getMessage()).toString());
+        	throw new KeyChainException(strings[26], KeyChainException.CKR_FUNCTION_FAILED, new StringBuilder(strings[13]).append(libraryName).append(strings[12]).append(uleEx.getMessage()).toString());
         } catch (Error uleErr) {
         	instance = null;
-        	throw new KeyChainException(strings[26], 6, new StringBuilder(strings[13]).append(libraryName).append(strings[12]).append(uleErr.getMessage()).toString());
+        	throw new KeyChainException(strings[26], KeyChainException.CKR_FUNCTION_FAILED, new StringBuilder(strings[13]).append(libraryName).append(strings[12]).append(uleErr.getMessage()).toString());
         }
         
         log(strings[24]);
