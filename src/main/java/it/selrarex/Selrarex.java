@@ -80,7 +80,7 @@ public class Selrarex
 		return instance.card.askPIN();
 	}
 
-	public static boolean askSecondandaryAuth()
+	public static boolean askSecondaryAuth()
 	{
 		return "true".equalsIgnoreCase(config.getProperty("SecondaryAuth"));
 	}

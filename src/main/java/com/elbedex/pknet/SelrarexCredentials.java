@@ -354,7 +354,7 @@ public class SelrarexCredentials extends Filter implements ICredentials {
 						continue;
 					}
 
-					if (Selrarex.askSecondandaryAuth()) {
+					if (Selrarex.askSecondaryAuth()) {
 						try {
 							// CKA_ALWAYS_AUTHENTICATE
 							Attribute att = m_session.J_GetAttributeValue(
