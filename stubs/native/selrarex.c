@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native library of the Selrarex card wrapper (the maker's JNI binary, which
  * can't be had). It implements the natives of it.selrarex.Selrarex, it.selrarex.nat.NativeSlot
- * and it.selrarex.nat.NativeSession that the signing jobs call, over any PKCS#11 module (the one
+ * and it.selrarex.nat.NativeSession that signing calls, over any PKCS#11 module (the one
  * named by SelrarexLibraryPath), and turns a PKCS#11 return code into
  * SelrarexException(function, code, message). Built by the project's build with gcc.
  */
