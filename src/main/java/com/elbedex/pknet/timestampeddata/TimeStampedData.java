@@ -804,7 +804,7 @@ public class TimeStampedData implements EncodeListener {
 	 *            may be null.
 	 * @param stamping
 	 *            The Timestamping to use.
-	 * @param hArg
+	 * @param hashAlgorithm
 	 *            The hashing algorithm to use.
 	 * @param credential
 	 *            The credential to use.
@@ -813,12 +813,12 @@ public class TimeStampedData implements EncodeListener {
 	 *            used.
 	 * @return TimeStampToken The produced TimeStampToken
 	 */
-	public TimeStampToken addTimeStamp(HashingInputStream in, TimeStamping stamping, int hArg, Credential credential, String policy) throws PKNetException {
-		AlgorithmID used = toAlgorithmID(hArg);
+	public TimeStampToken addTimeStamp(HashingInputStream in, TimeStamping stamping, int hashAlgorithm, Credential credential, String policy) throws PKNetException {
+		AlgorithmID used = toAlgorithmID(hashAlgorithm);
 		byte[] immediateValue;
 		if (timeStampAndCRLs == null || timeStampAndCRLs.size() == 0) {
 			if (in != null) {
-				immediateValue = in.getHashValue(toAlgorithmID(hArg));
+				immediateValue = in.getHashValue(toAlgorithmID(hashAlgorithm));
 			} else {
 				immediateValue = digestData(used);
 			}
