@@ -4,7 +4,7 @@ import iaik.xml.crypto.xades.dom.XadesDOMStructure;
 
 class XadesImplementationRegistry extends XadesDOMStructure {
   public static final void putImplementationClass(String key, String skey,
-                                                  String impleClass) {
-    putImplClass(key, skey, impleClass);
+                                                  String implClass) {
+    putImplClass(key, skey, implClass);
   }
 }
